@@ -1,0 +1,4 @@
+package com.ralvalor.client;
+
+public final class ClientHelper {
+}

@@ -1,0 +1,61 @@
+package com.ralvalor.client.httpservice.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class RemoteService$Stub extends Binder implements RemoteService {
+
+	public RemoteService$Stub() {
+		attachInterface(this, "com.ralvalor.client.httpservice.aidl.RemoteService");
+	}
+
+	public IBinder asBinder() {
+		return this;
+	}
+
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+		switch (code) {
+		default:
+			return super.onTransact(code, data, reply, flags);
+		case 1598968902:
+			reply.writeString("com.ralvalor.client.httpservice.aidl.RemoteService");
+			return true;
+		case 1:
+			data.enforceInterface("com.ralvalor.client.httpservice.aidl.RemoteService");
+			RemoteRequest request;
+			if (data.readInt() != 0)
+				request = (RemoteRequest) RemoteRequest.CREATOR.createFromParcel(data);
+			else
+				request = null;
+			IRemoteCallBack$Stub.asInterface(data.readStrongBinder());
+			execute(request);
+			reply.writeNoException();
+			return true;
+		case 2:
+			data.enforceInterface("com.ralvalor.client.httpservice.aidl.RemoteService");
+			boolean ready = isReady();
+			reply.writeNoException();
+			reply.writeInt(ready ? 1 : 0);
+			return true;
+		case 3:
+			data.enforceInterface("com.ralvalor.client.httpservice.aidl.RemoteService");
+		
+			data.readString();
+			data.readString();
+			
+			reply.writeNoException();
+			String result = null;
+			reply.writeString(result);
+			return true;
+		case 4:
+			data.enforceInterface("com.ralvalor.client.httpservice.aidl.RemoteService");
+			boolean registered = this.registerLoginCallBack(IRemoteLoginCallBack$Stub.asInterface(data.readStrongBinder()));
+			reply.writeNoException();
+			reply.writeInt(registered ? 1 : 0);
+			return true;
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.ralvalor.client.httpservice.aidl;
+
+import android.os.IInterface;
+
+public interface RemoteService extends IInterface {
+
+	public boolean registerLoginCallBack(IRemoteLoginCallBack loginCallBack);
+
+	public void execute(RemoteRequest montageRemoteHttpRequest);
+
+	public boolean isReady();
+
+}
