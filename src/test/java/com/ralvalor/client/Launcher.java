@@ -1,0 +1,66 @@
+package com.ralvalor.client;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app under Robolectric: the manifest's CMApplication first, then the screen named by
+ * -Dscreen (extras as -Dextra=name=value,...), and prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent intent = new Intent();
+        String extras = System.getProperty("extra", "");
+        for (String pair : extras.split(",")) {
+            if (!pair.contains("=")) continue;
+            String name = pair.substring(0, pair.indexOf('='));
+            String value = pair.substring(pair.indexOf('=') + 1);
+            if (value.equals("true") || value.equals("false")) intent.putExtra(name, Boolean.parseBoolean(value));
+            else if (value.matches("-?\\d{1,9}")) intent.putExtra(name, Integer.parseInt(value));
+            else intent.putExtra(name, value);
+        }
+        Class<? extends Activity> screen = Class.forName(System.getProperty("screen")).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        System.out.println("screen: " + screen.getName());
+        print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+                ? view.getResources().getResourceEntryName(view.getId()) : "";
+        if (view instanceof Button) {
+            System.out.println(indent + "button " + id + ": \"" + ((Button) view).getText() + "\" "
+                    + (view.isEnabled() ? "enabled" : "disabled"));
+        } else if (view instanceof EditText) {
+            System.out.println(indent + "field " + id + ": \"" + ((EditText) view).getText() + "\"");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + "text " + id + ": \"" + ((TextView) view).getText() + "\"");
+        } else if (view instanceof ListView) {
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + ": "
+                    + ((ListView) view).getCount() + " items");
+        } else if (!id.isEmpty()) {
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
+        }
+    }
+}
