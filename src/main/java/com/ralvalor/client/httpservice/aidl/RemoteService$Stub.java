@@ -29,8 +29,7 @@ public abstract class RemoteService$Stub extends Binder implements RemoteService
 				request = (RemoteRequest) RemoteRequest.CREATOR.createFromParcel(data);
 			else
 				request = null;
-			IRemoteCallBack$Stub.asInterface(data.readStrongBinder());
-			execute(request);
+			execute(request, IRemoteCallBack$Stub.asInterface(data.readStrongBinder()));
 			reply.writeNoException();
 			return true;
 		case 2:

@@ -6,7 +6,7 @@ public interface RemoteService extends IInterface {
 
 	public boolean registerLoginCallBack(IRemoteLoginCallBack loginCallBack);
 
-	public void execute(RemoteRequest montageRemoteHttpRequest);
+	public void execute(RemoteRequest montageRemoteHttpRequest, IRemoteCallBack callBack);
 
 	public boolean isReady();
 
