@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.obletec.bplusc.httpservice.common.HttpServiceContext;
 import com.obletec.bplusc.httpservice.config.HttpConfig;
 import com.obletec.bplusc.preference.StorageSettings;
 import com.ralvalor.client.R;
@@ -56,7 +57,7 @@ public final class StorageUtil {
     }
 
     public static String getAppFilesPath() {
-        return AppContextHolder.getContext().getFilesDir().getPath();
+        return HttpServiceContext.getContext().getFilesDir().getPath();
     }
 
     /** @return 存储位置是否为SDCard */
