@@ -2,6 +2,7 @@ package com.ralvalor.client;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,10 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import com.obletec.bplusc.data.UserInfo;
+import com.obletec.bplusc.httpservice.config.HttpConfig;
+import com.obletec.bplusc.login.LoginManager;
+
+import java.nio.file.Files;
+
+import platform.PlatformServer;
 
 /**
  * Starts the app under Robolectric: the manifest's CMApplication first, then the screen named by
- * -Dscreen (extras as -Dextra=name=value,...), and prints what the screen shows.
+ * -Dscreen (extras as -Dextra=name=value,...), and prints what the screen shows; logged in to a
+ * stand-in PlatformServer first with -Daccount=name:password[:phone].
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -25,6 +36,16 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        String account = System.getProperty("account");
+        if (account != null) {
+            HttpConfig.platformUrl = new PlatformServer(0, Files.createTempDirectory("platform").toFile(), account).url();
+            LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(account.split(":")[0], account.split(":")[1], null);
+            for (int i = 0; i < 250 && !LoginManager.isLogin(); i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("logged in: " + UserInfo.getAccountName());
+        }
         Intent intent = new Intent();
         String extras = System.getProperty("extra", "");
         for (String pair : extras.split(",")) {
