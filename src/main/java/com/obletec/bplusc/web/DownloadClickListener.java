@@ -41,9 +41,9 @@ class DownloadClickListener implements View.OnClickListener {
             String originUrl = url;
             // 去掉分号后的参数或查询串，得到文件地址
             if (url.contains(";")) {
-                // A semicolon takes precedence over a query, and only the text after the last
-                // semicolon is dropped, e.g. "a/b.epub;k=1" gives "a/b.epub".
-                url = url.substring(0, url.lastIndexOf(";"));
+                // A semicolon takes precedence over a query, and all from the first semicolon on
+                // is dropped, e.g. "a/b.epub;k=1;j=2" gives "a/b.epub".
+                url = url.substring(0, url.indexOf(";"));
             } else if (url.contains("?")) {
                 url = url.substring(0, url.indexOf("?"));
             }

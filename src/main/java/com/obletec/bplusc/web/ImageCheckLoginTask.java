@@ -2,7 +2,7 @@ package com.obletec.bplusc.web;
 
 import android.widget.Toast;
 
-import com.obletec.bplusc.httpservice.network.NetworkStatus;
+import com.obletec.bplusc.httpservice.network.NetworkManager;
 import com.obletec.bplusc.login.LoginCheckTask;
 import com.ralvalor.client.R;
 
@@ -22,7 +22,7 @@ class ImageCheckLoginTask extends LoginCheckTask {
     public void execute() {
         // Without a network only a toast is shown and the image is not checked, so the user has to
         // retry.
-        if (!NetworkStatus.getInstance().isNetworkAvailable()) {
+        if (!NetworkManager.getInstance().isNetworkAvailable()) {
             Toast.makeText(
             		webView.mContext,
             		webView.mContext.getResources().getString(

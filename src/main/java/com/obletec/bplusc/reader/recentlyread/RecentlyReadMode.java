@@ -1,0 +1,8 @@
+package com.obletec.bplusc.reader.recentlyread;
+
+/**
+ * 最近阅读的模式
+ */
+public enum RecentlyReadMode {
+	NORMAL
+}
