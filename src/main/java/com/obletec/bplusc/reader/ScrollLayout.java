@@ -282,7 +282,7 @@ public final class ScrollLayout extends ViewGroup
     				// A short scroller run lets computeScroll re-lay child 1 at the dragged
     				// offset.
     				scroller.startScroll(Math.round(scrollOffset), 0,
-    						Math.round(deltaX), 0);
+    						0, 0);
     				postInvalidate();
     			}
     			break;

@@ -1,15 +1,23 @@
 package com.obletec.bplusc.reader.book;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import com.obletec.bplusc.R;
+import com.obletec.bplusc.reader.ScrollLayout;
 
 /**
- * 图书阅读器
+ * 图书阅读器：阅读页盖在章节列表上，左右滑动切换
  */
 public class BookReader extends Activity {
 
 	/** 正在打开的阅读器 */
 	private static BookReader instance = null;
+
+	/** 第 0 页章节列表，第 1 页阅读页 */
+	private ScrollLayout scrollLayout = null;
 
 	public static BookReader getInstance() {
 		return instance;
@@ -19,6 +27,21 @@ public class BookReader extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+
+		TextView chapterList = new TextView(this);
+		chapterList.setText(R.string.reader_chapter_list);
+		TextView page = new TextView(this);
+		page.setText(R.string.reader_page);
+		page.setTextColor(Color.BLACK);
+		page.setBackgroundColor(Color.WHITE);
+
+		scrollLayout = new ScrollLayout(this, getResources().getDisplayMetrics().widthPixels);
+		scrollLayout.addView(chapterList);
+		scrollLayout.addView(page);
+		scrollLayout.setScrollEnabled(true);
+		// 打开时显示阅读页
+		scrollLayout.setReaderPage();
+		setContentView(scrollLayout);
 	}
 
 	@Override
@@ -26,6 +49,7 @@ public class BookReader extends Activity {
 		if (instance == this) {
 			instance = null;
 		}
+		scrollLayout.release();
 		super.onDestroy();
 	}
 }

@@ -1,0 +1,30 @@
+package com.obletec.bplusc.util;
+
+import android.content.Context;
+
+import analytics.EventAgent;
+
+/**
+ * 统计：把事件交给统计 SDK
+ */
+public final class TrackUtil {
+
+	/** 是否统计 */
+	public static boolean enabled = true;
+
+	private static TrackUtil instance = null;
+
+	public static TrackUtil getInstance() {
+		if (instance == null) {
+			instance = new TrackUtil();
+		}
+		return instance;
+	}
+
+	/**
+	 * 记录一个事件，label 为事件的附加值
+	 */
+	public static void onEvent(Context context, String eventId, String label) {
+		EventAgent.onEvent(context, eventId, label);
+	}
+}
