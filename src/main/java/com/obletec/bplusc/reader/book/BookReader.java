@@ -28,20 +28,27 @@ public class BookReader extends Activity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 
-		TextView chapterList = new TextView(this);
+		scrollLayout = showPages(this);
+	}
+
+	/**
+	 * 在ScrollLayout中显示章节列表和盖在其上的阅读页，打开时显示阅读页
+	 */
+	public static ScrollLayout showPages(Activity activity) {
+		TextView chapterList = new TextView(activity);
 		chapterList.setText(R.string.reader_chapter_list);
-		TextView page = new TextView(this);
+		TextView page = new TextView(activity);
 		page.setText(R.string.reader_page);
 		page.setTextColor(Color.BLACK);
 		page.setBackgroundColor(Color.WHITE);
 
-		scrollLayout = new ScrollLayout(this, getResources().getDisplayMetrics().widthPixels);
+		ScrollLayout scrollLayout = new ScrollLayout(activity, activity.getResources().getDisplayMetrics().widthPixels);
 		scrollLayout.addView(chapterList);
 		scrollLayout.addView(page);
 		scrollLayout.setScrollEnabled(true);
-		// 打开时显示阅读页
 		scrollLayout.setReaderPage();
-		setContentView(scrollLayout);
+		activity.setContentView(scrollLayout);
+		return scrollLayout;
 	}
 
 	@Override

@@ -1,12 +1,10 @@
 package com.obletec.bplusc.reader.localbook;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.obletec.bplusc.R;
 import com.obletec.bplusc.reader.ScrollLayout;
+import com.obletec.bplusc.reader.book.BookReader;
 
 /**
  * 本地图书阅读器：阅读页盖在章节列表上，左右滑动切换
@@ -19,21 +17,7 @@ public class LocalBookReader extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
-		TextView chapterList = new TextView(this);
-		chapterList.setText(R.string.reader_chapter_list);
-		TextView page = new TextView(this);
-		page.setText(R.string.reader_page);
-		page.setTextColor(Color.BLACK);
-		page.setBackgroundColor(Color.WHITE);
-
-		scrollLayout = new ScrollLayout(this, getResources().getDisplayMetrics().widthPixels);
-		scrollLayout.addView(chapterList);
-		scrollLayout.addView(page);
-		scrollLayout.setScrollEnabled(true);
-		// 打开时显示阅读页
-		scrollLayout.setReaderPage();
-		setContentView(scrollLayout);
+		scrollLayout = BookReader.showPages(this);
 	}
 
 	@Override
