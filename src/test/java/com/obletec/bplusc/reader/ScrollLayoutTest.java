@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.obletec.bplusc.R;
 import com.obletec.bplusc.reader.book.BookReader;
 import com.obletec.bplusc.reader.localbook.LocalBookReader;
 
@@ -38,11 +39,13 @@ public class ScrollLayoutTest {
     private final List<Integer> states = new ArrayList<>();
     private ScrollLayout layout;
 
-    private void open(Class<? extends Activity> reader) {
+    /** A reader that is no ScrollStateListener gets one that keeps the states. */
+    private Activity open(Class<? extends Activity> reader) {
         Activity activity = Robolectric.buildActivity(reader).setup().get();
         layout = (ScrollLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        layout.setScrollStateListener(states::add);
+        if (!(activity instanceof ScrollStateListener)) layout.setScrollStateListener(states::add);
         EventAgent.events.clear();
+        return activity;
     }
 
     /** Lets ms pass, then draws a frame. */
@@ -117,11 +120,14 @@ public class ScrollLayoutTest {
     }
 
     @Test
-    public void localBookReaderOnlyTellsTheListenerOtherHostsBroadcastAtOnce() {
-        open(LocalBookReader.class);
+    public void localBookReaderTitlesWhereASwipeEndedOtherHostsBroadcastAtOnce() {
+        Activity reader = open(LocalBookReader.class);
         swipe(200, true);
         assertEquals(320, pageLeft());
-        assertEquals(Arrays.asList(4), states);
+        assertEquals(reader.getString(R.string.reader_chapter_list), reader.getTitle());
+        swipe(-200, true);
+        assertEquals(0, pageLeft());
+        assertEquals(reader.getString(R.string.reader_page), reader.getTitle());
         assertEquals(0, broadcasts().size() + tracked().size());
 
         new ScrollLayout(RuntimeEnvironment.getApplication(), 320).snapToEnd();
