@@ -1,6 +1,7 @@
 package com.ralvalor.client;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +27,9 @@ import java.nio.file.Files;
 import platform.PlatformServer;
 
 /**
- * Starts the app under Robolectric: the manifest's CMApplication first, then the screen named by
- * -Dscreen (extras as -Dextra=name=value,...), and prints what the screen shows; logged in to a
- * stand-in PlatformServer first with -Daccount=name:password[:phone].
+ * Starts the app under Robolectric: the manifest's CMApplication first, then its launcher activity,
+ * which opens the screen named by -Dscreen (extras as -Dextra=name=value,...), and prints what the
+ * screen shows; logged in to a stand-in PlatformServer first with -Daccount=name:password[:phone].
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -36,6 +37,8 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Activity main = main();
+        System.out.println("main: " + main.getClass().getName());
         String account = System.getProperty("account");
         if (account != null) {
             HttpConfig.platformUrl = new PlatformServer(0, Files.createTempDirectory("platform").toFile(), account).url();
@@ -57,9 +60,17 @@ public class Launcher {
             else intent.putExtra(name, value);
         }
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen")).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        main.startActivity(intent.setClass(main, screen));
+        Activity activity = Robolectric.buildActivity(screen, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         System.out.println("screen: " + screen.getName());
         print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    /** Starts the app's launcher activity as a user does, from the package's launcher intent. */
+    public static Activity main() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
     }
 
     private static void print(View view, String indent) {

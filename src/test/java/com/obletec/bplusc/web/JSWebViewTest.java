@@ -19,6 +19,7 @@ import com.obletec.bplusc.httpservice.types.DownloadState;
 import com.obletec.bplusc.login.LoginManager;
 import com.obletec.bplusc.shakelottery.ResultDialog;
 import com.obletec.bplusc.util.StorageUtil;
+import com.ralvalor.client.Launcher;
 import com.ralvalor.client.R;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class JSWebViewTest {
         HttpConfig.platformUrl = server.url();
         files = server.url() + "files/";
         UserInfo.setAccountName(null);
-        main = Robolectric.buildActivity(LocalMainActivity.class).setup().get();
+        main = (LocalMainActivity) Launcher.main();
     }
 
     @After
