@@ -37,7 +37,8 @@ public final class AutoLoginManager {
 	}
 
 	/**
-	 * 以记住的帐号重新登录；没有记住的帐号时以错误码2（未登录）失败
+	 * 以记住的帐号重新登录；没有记住的帐号时以错误码2（未登录）失败，
+	 * 这一失败也像平台的回复一样经主线程的消息队列送出
 	 */
 	public void autoLogin() {
 		Handler loginHandler = new Handler(Looper.getMainLooper()) {
@@ -47,7 +48,7 @@ public final class AutoLoginManager {
 			}
 		};
 		if (!LoginManager.getInstance(context).autoLogin(loginHandler)) {
-			sendResult(2);
+			loginHandler.obtainMessage(0, 2, 0).sendToTarget();
 		}
 	}
 

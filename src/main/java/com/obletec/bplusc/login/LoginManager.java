@@ -61,6 +61,13 @@ public final class LoginManager {
 	}
 
 	/**
+	 * 平台确认修改密码后，记住的登录改用新密码
+	 */
+	public void rememberPassword(String password) {
+		preferences.edit().putString("password", encryptPassword(password)).commit();
+	}
+
+	/**
 	 * 以记住的帐号重新登录
 	 * 
 	 * @return 没有记住的帐号时返回false

@@ -140,7 +140,8 @@ public class AccountSecurityTest {
 		screen.submitButton.performClick();
 		await(screen::isFinishing);
 		UserInfo.setAccountName(null);
-		login("secret2");
+		assertTrue(LoginManager.getInstance(app).autoLogin(null));
+		await(LoginManager::isLogin);
 	}
 
 	@Test

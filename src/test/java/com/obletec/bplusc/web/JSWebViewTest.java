@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +60,7 @@ public class JSWebViewTest {
         HttpConfig.platformUrl = server.url();
         files = server.url() + "files/";
         UserInfo.setAccountName(null);
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
         main = (LocalMainActivity) Launcher.main();
     }
 
@@ -191,6 +193,16 @@ public class JSWebViewTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(page.isFinishing());
         assertEquals(OK, shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
+
+        // nothing remembered: the retry's failure is prompted again
+        main.getSharedPreferences("login", 0).edit().clear().commit();
+        js(web(open(CommonWebPage.class))).loginAndLoad(OK);
+        idle();
+        prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNotSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(main.getString(R.string.login_failed, 2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
