@@ -52,7 +52,8 @@ public final class PinyinHelper {
 
     /**
      * Returns the uppercase first letter of the first character's pinyin, or that letter for
-     * ASCII. It returns "~" for empty input, other characters and "none" entries.
+     * ASCII. It returns "~" for empty input, other characters, "none" entries and a character
+     * that pinyin.dat (missing or unreadable) gives no pinyin for.
      */
     public static String getInitial(String str) {
         if (StringUtil.isEmpty(str)) {
@@ -63,7 +64,7 @@ public final class PinyinHelper {
         boolean isHanzi = (c >= '\u4e00' && c <= '\u9fa5') || c == '\u3007';
         if (isHanzi) {
             String fullPinyin = pinyinOf(c).trim();
-            if (!"none".equals(fullPinyin)) {
+            if (!StringUtil.isEmpty(fullPinyin) && !"none".equals(fullPinyin)) {
                 return fullPinyin.substring(0, 1).toUpperCase();
             }
         } else if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {

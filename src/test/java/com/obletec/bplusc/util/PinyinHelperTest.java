@@ -11,6 +11,7 @@ public class PinyinHelperTest {
 	public void missingDataIsExtractedAndGivesTheInitial() {
 		File data = new File("/data/data/com.ralvalor.client/pinyin/pinyin.dat");
 		data.delete();
+		assertEquals("~", PinyinHelper.getInitial("张三"));
 		PinyinHelper.ensurePinyinData();
 		assertEquals((0x9fa5 - 0x4e00 + 1) * 6, data.length());
 		assertEquals("Z", PinyinHelper.getInitial("张三"));
