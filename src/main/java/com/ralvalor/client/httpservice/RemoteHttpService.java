@@ -16,7 +16,7 @@ import com.ralvalor.client.httpservice.aidl.IRemoteCallBack;
 import com.ralvalor.client.httpservice.aidl.IRemoteLoginCallBack;
 import com.ralvalor.client.httpservice.aidl.NativeService;
 import com.ralvalor.client.httpservice.aidl.RemoteRequest;
-import com.ralvalor.client.httpservice.aidl.RemoteService$Stub;
+import com.ralvalor.client.httpservice.aidl.RemoteServiceStub;
 
 /**
  * 远程HTTP服务：其他进程绑定后，请求经NativeHttpService发往平台，回复以BlockParcel交给调用者的回调；
@@ -28,7 +28,7 @@ public class RemoteHttpService extends Service {
 
 	private final RemoteCallbackList<IRemoteLoginCallBack> loginCallBacks = new RemoteCallbackList<IRemoteLoginCallBack>();
 
-	private final RemoteService$Stub binder = new RemoteService$Stub() {
+	private final RemoteServiceStub binder = new RemoteServiceStub() {
 
 		@Override
 		public boolean registerLoginCallBack(IRemoteLoginCallBack loginCallBack) {

@@ -12,8 +12,8 @@ import com.obletec.bplusc.httpservice.config.HttpConfig;
 import com.obletec.bplusc.login.LoginManager;
 import com.obletec.bplusc.presenter.nativerequest.NativeRequest;
 import com.ralvalor.client.httpservice.aidl.BlockParcel;
-import com.ralvalor.client.httpservice.aidl.IRemoteCallBack$Stub;
-import com.ralvalor.client.httpservice.aidl.IRemoteLoginCallBack$Stub;
+import com.ralvalor.client.httpservice.aidl.IRemoteCallBackStub;
+import com.ralvalor.client.httpservice.aidl.IRemoteLoginCallBackStub;
 import com.ralvalor.client.httpservice.aidl.RemoteRequest;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ public class RemoteHttpServiceTest {
     private ServiceController<RemoteHttpService> controller;
     private IBinder service;
 
-    static class BlockCallBack extends IRemoteCallBack$Stub {
+    static class BlockCallBack extends IRemoteCallBackStub {
         String key;
         volatile BlockParcel block;
         public IBinder asBinder() { return this; }
@@ -42,7 +42,7 @@ public class RemoteHttpServiceTest {
         public void onBlockResult(BlockParcel blockParcel, String key) { this.key = key; block = blockParcel; }
     }
 
-    static class LoginCallBack extends IRemoteLoginCallBack$Stub {
+    static class LoginCallBack extends IRemoteLoginCallBackStub {
         volatile String result;
         public IBinder asBinder() { return this; }
         public IInterface queryLocalInterface(String descriptor) { return null; }

@@ -5,9 +5,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class RemoteService$Stub extends Binder implements RemoteService {
+public abstract class RemoteServiceStub extends Binder implements RemoteService {
 
-	public RemoteService$Stub() {
+	public RemoteServiceStub() {
 		attachInterface(this, "com.ralvalor.client.httpservice.aidl.RemoteService");
 	}
 
@@ -19,7 +19,7 @@ public abstract class RemoteService$Stub extends Binder implements RemoteService
 		switch (code) {
 		default:
 			return super.onTransact(code, data, reply, flags);
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.ralvalor.client.httpservice.aidl.RemoteService");
 			return true;
 		case 1:
@@ -29,7 +29,7 @@ public abstract class RemoteService$Stub extends Binder implements RemoteService
 				request = (RemoteRequest) RemoteRequest.CREATOR.createFromParcel(data);
 			else
 				request = null;
-			execute(request, IRemoteCallBack$Stub.asInterface(data.readStrongBinder()));
+			execute(request, IRemoteCallBackStub.asInterface(data.readStrongBinder()));
 			reply.writeNoException();
 			return true;
 		case 2:
@@ -45,12 +45,11 @@ public abstract class RemoteService$Stub extends Binder implements RemoteService
 			data.readString();
 			
 			reply.writeNoException();
-			String result = null;
-			reply.writeString(result);
+			reply.writeString(null);
 			return true;
 		case 4:
 			data.enforceInterface("com.ralvalor.client.httpservice.aidl.RemoteService");
-			boolean registered = this.registerLoginCallBack(IRemoteLoginCallBack$Stub.asInterface(data.readStrongBinder()));
+			boolean registered = this.registerLoginCallBack(IRemoteLoginCallBackStub.asInterface(data.readStrongBinder()));
 			reply.writeNoException();
 			reply.writeInt(registered ? 1 : 0);
 			return true;

@@ -6,8 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class IRemoteCallBack$Stub extends Binder implements IRemoteCallBack {
-	public IRemoteCallBack$Stub() {
+public abstract class IRemoteCallBackStub extends Binder implements IRemoteCallBack {
+	public IRemoteCallBackStub() {
 		attachInterface(this, "com.ralvalor.client.httpservice.aidl.IRemoteCallBack");
 	}
 
@@ -24,7 +24,7 @@ public abstract class IRemoteCallBack$Stub extends Binder implements IRemoteCall
 		switch (code) {
 		default:
 			return super.onTransact(code, data, reply, flags);
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.ralvalor.client.httpservice.aidl.IRemoteCallBack");
 			return true;
 		case 1:

@@ -6,8 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class IRemoteLoginCallBack$Stub extends Binder implements IRemoteLoginCallBack {
-	public IRemoteLoginCallBack$Stub() {
+public abstract class IRemoteLoginCallBackStub extends Binder implements IRemoteLoginCallBack {
+	public IRemoteLoginCallBackStub() {
 		attachInterface(this, "com.ralvalor.client.httpservice.aidl.IRemoteLoginCallBack");
 	}
 
@@ -51,7 +51,7 @@ public abstract class IRemoteLoginCallBack$Stub extends Binder implements IRemot
 			reply.writeNoException();
 			break;
 			
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.ralvalor.client.httpservice.aidl.IRemoteLoginCallBack");
 		}
 		return isSuccess;
