@@ -92,8 +92,8 @@ public class BindPhoneActivity extends CMActivity implements OnClickListener, On
      * 启用获取验证码按钮
      */
     final void enableSendButton() {
-        sendCodeButton.setBackgroundResource(2130838285);
-        sendCodeButton.setTextColor(getResources().getColor(2131165213));
+        sendCodeButton.setBackgroundResource(R.drawable.send_code_bg);
+        sendCodeButton.setTextColor(getResources().getColor(R.color.send_code_text));
         sendCodeButton.setEnabled(true);
     }
     
@@ -101,7 +101,7 @@ public class BindPhoneActivity extends CMActivity implements OnClickListener, On
      * 启用绑定按钮
      */
     final void enableSubmitButton() {
-        submitButton.setBackgroundResource(2130837659);
+        submitButton.setBackgroundResource(R.drawable.submit_bg);
         submitButton.setEnabled(true);
     }
     
@@ -109,7 +109,7 @@ public class BindPhoneActivity extends CMActivity implements OnClickListener, On
      * 置灰绑定按钮
      */
     final void disableSubmitButton() {
-        submitButton.setBackgroundResource(2130837868);
+        submitButton.setBackgroundResource(R.drawable.submit_disabled_bg);
         submitButton.setEnabled(false);
     }
     

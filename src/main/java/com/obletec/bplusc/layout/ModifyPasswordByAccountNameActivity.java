@@ -66,7 +66,7 @@ public class ModifyPasswordByAccountNameActivity extends CMActivity implements
 	 * 置灰提交按钮
 	 */
 	final void disableSubmitButton() {
-		submitButton.setBackgroundResource(2130837868);
+		submitButton.setBackgroundResource(R.drawable.submit_disabled_bg);
 		submitButton.setEnabled(false);
 	}
 
@@ -74,7 +74,7 @@ public class ModifyPasswordByAccountNameActivity extends CMActivity implements
 	 * 启用提交按钮
 	 */
 	final void enableSubmitButton() {
-		submitButton.setBackgroundResource(2130837659);
+		submitButton.setBackgroundResource(R.drawable.submit_bg);
 		submitButton.setEnabled(true);
 	}
 
