@@ -104,10 +104,9 @@ final class q extends Handler {
 				String appId = intent.getExtras().getString("appID");
 				Cursor cursor = null;
 				try {
-					Cursor appCursor = service.w.a("table_appinfo",
+					cursor = service.w.a("table_appinfo",
 							new String[] { "appid" },
 							new String[] { appId }, null);
-					cursor = appCursor;
 					if ((cursor == null) || (cursor.getCount() <= 0))
 						return;
 					SdkMainService.c(appId);
@@ -120,10 +119,9 @@ final class q extends Handler {
 				String appId = intent.getExtras().getString("appID");
 				Cursor cursor = null;
 				try {
-					Cursor appCursor = service.w.a("table_appinfo",
+					cursor = service.w.a("table_appinfo",
 							new String[] { "appid" },
 							new String[] { appId }, null);
-					cursor = appCursor;
 					if ((cursor == null) || (cursor.getCount() <= 0))
 						return;
 					SdkMainService.access$7100(appId);

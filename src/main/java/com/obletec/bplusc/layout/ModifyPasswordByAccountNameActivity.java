@@ -128,12 +128,10 @@ public class ModifyPasswordByAccountNameActivity extends CMActivity implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Bundle mBundle = new Bundle();
-						LoginManager.getInstance(this);
 						// Both passwords are sent only in the form returned by encryptPassword,
 						// never as typed.
 						String encryptedOldPassword = LoginManager.encryptPassword(oldPasswordEditText.getText()
 								.toString());
-						LoginManager.getInstance(this);
 						String encryptedNewPassword = LoginManager.encryptPassword(newPasswordEditText.getText()
 								.toString());
 						mBundle.putString("oldPassword", encryptedOldPassword);

@@ -87,13 +87,10 @@ public class SettingAccountSecurity extends CMActivity implements OnClickListene
 				smsRetrieveLayout.setVisibility(View.GONE);
 				if (!StringUtil.isNullOrEmpty(boundPhoneNumber)) {	// 已经绑定了手机号
 					accountTextView.setText(accountName);
-					CharSequence boundTextView = boundPhoneNumber;
-					bindPhoneTextView.setText(boundTextView);
+					bindPhoneTextView.setText(boundPhoneNumber);
 				} else {	// 还没有绑定手机号
 					accountTextView.setText(accountName);
-					CharSequence unboundTextView = 
-						super.getText(R.string.account_security_bindphone); 						   
-					bindPhoneTextView.setText(unboundTextView);
+					bindPhoneTextView.setText(super.getText(R.string.account_security_bindphone));
 				}
 			}
 		}

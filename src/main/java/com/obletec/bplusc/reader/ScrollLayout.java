@@ -522,7 +522,6 @@ public final class ScrollLayout extends ViewGroup
 	         }
 	         
 	         private void trackEvent(String id, String date) {
-	        TrackUtil.getInstance();
 	        TrackUtil.onEvent(context, id, date);      
 	         }
 

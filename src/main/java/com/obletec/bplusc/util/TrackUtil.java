@@ -12,15 +12,6 @@ public final class TrackUtil {
 	/** 是否统计 */
 	public static boolean enabled = true;
 
-	private static TrackUtil instance = null;
-
-	public static TrackUtil getInstance() {
-		if (instance == null) {
-			instance = new TrackUtil();
-		}
-		return instance;
-	}
-
 	/**
 	 * 记录一个事件，label 为事件的附加值
 	 */
