@@ -75,7 +75,7 @@ public final class ScrollLayout extends ViewGroup
         maxFlingVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
 
         // Paging touch slop exists from API 8; older devices fall back to the general touch slop.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             touchSlop = viewConfiguration.getScaledPagingTouchSlop();
         } else {
             touchSlop = viewConfiguration.getScaledTouchSlop();
@@ -143,8 +143,8 @@ public final class ScrollLayout extends ViewGroup
         	
             currentPage = nextPage;
 
-            if (context != null && (context instanceof com.obletec.bplusc.reader.book.BookReader ||
-                    context instanceof com.obletec.bplusc.reader.localbook.LocalBookReader)) {
+            if (context != null && (context instanceof BookReader ||
+                    context instanceof LocalBookReader)) {
 
                 // Deferred until computeScroll sees the scroller stop. There, only BookReader gets
                 // the broadcast; for LocalBookReader only the listener is told.
@@ -359,11 +359,11 @@ public final class ScrollLayout extends ViewGroup
                 if (context == null) {
                     //什么都不做
                 	
-                } else if (context instanceof com.obletec.bplusc.reader.book.BookReader || 
-                        context instanceof com.obletec.bplusc.reader.localbook.LocalBookReader) {
+                } else if (context instanceof BookReader || 
+                        context instanceof LocalBookReader) {
 
                 	if (pendingBroadcast != null) {
-                		if (context instanceof com.obletec.bplusc.reader.book.BookReader) {
+                		if (context instanceof BookReader) {
                 			context.sendBroadcast(new Intent(pendingBroadcast));
                 		}
                 		
@@ -453,12 +453,12 @@ public final class ScrollLayout extends ViewGroup
      * Compares child 1's x on screen, not within this layout, with 0.
      */
     public final boolean isChildOnScreen() {
-    	int[] towHandlerWindowLocation = new int[2];
+    	int[] screenLocation = new int[2];
     	View pageView = getChildAt(1);
 
-    	pageView.getLocationOnScreen(towHandlerWindowLocation);
+    	pageView.getLocationOnScreen(screenLocation);
 
-    	if (towHandlerWindowLocation[0] != 0) {
+    	if (screenLocation[0] != 0) {
 
     		return true;
     	} else {
@@ -475,17 +475,17 @@ public final class ScrollLayout extends ViewGroup
      * broadcast. An x of 0 is left as it is.
      */
     public final void resetChildPosition() {
-    	int[] towHandlerWindowLocation = new int[2];
+    	int[] screenLocation = new int[2];
     	View pageView = getChildAt(1);
 
-    	pageView.getLocationOnScreen(towHandlerWindowLocation);
+    	pageView.getLocationOnScreen(screenLocation);
     	int width = pageView.getMeasuredWidth();
 
-    	if (towHandlerWindowLocation[0] < 0) {
+    	if (screenLocation[0] < 0) {
     		scrollOffset = 0;
 			pageView.layout(0, 0, width, pageView.getMeasuredHeight());
 			postInvalidate();
-    	} else if (towHandlerWindowLocation[0] > 0) {
+    	} else if (screenLocation[0] > 0) {
     		scrollOffset = width;
 			pageView.layout(width, 0, width * 2, pageView.getMeasuredHeight());
 			postInvalidate();
@@ -501,8 +501,8 @@ public final class ScrollLayout extends ViewGroup
 		final View secondPage = getChildAt(1);
 		if (secondPage != null
 				&& (scroller == null || scroller.isFinished())) {
-			final int[] towHandlerWindowLocation = new int[2];
-			secondPage.getLocationOnScreen(towHandlerWindowLocation);
+			final int[] screenLocation = new int[2];
+			secondPage.getLocationOnScreen(screenLocation);
 
 			final int width = secondPage.getMeasuredWidth();
 			scrollOffset = 0;
