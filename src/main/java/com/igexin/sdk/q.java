@@ -67,7 +67,7 @@ final class q extends Handler {
 								SdkMainService.a(feedback, "10090");
 								if (service.a(packageName)) {
 									PendingIntent pendingIntent = PendingIntent.getActivity(service, 0,
-											launchIntent, 134217728);
+											launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 									try {
 										pendingIntent.send();
 									} catch (PendingIntent.CanceledException canceledException) {
@@ -164,7 +164,7 @@ final class q extends Handler {
 				Intent installIntent = new Intent("android.intent.action.VIEW");
 				installIntent.setDataAndType(apkUri,
 						"application/vnd.android.package-archive");
-				installIntent.setFlags(268435456);
+				installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				service.startActivity(installIntent);
 			} else if ("com.igexin.sdk.action.execute".equals(action)) {
 				Bundle extras = intent.getExtras();
